@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Build step (run by Maven in generate-sources): unpacks the aars that copy-dependencies put in target/aars,
-# puts their classes in target/classes, and runs Debian's aapt on the app's and their resources to make
-# R.java (target/generated-sources/r) and the resource package that Robolectric reads (target/app.ap_).
+# Run by Maven in generate-sources: unpacks the aars' classes into target/classes, and runs Debian's aapt on the
+# app's and the aars' resources, making R.java (target/generated-sources/r) and target/app.ap_ for Robolectric.
 set -e
 cd "$(dirname "$0")/.."
 rm -rf target/aar && mkdir -p target/aar target/classes target/generated-sources/r
