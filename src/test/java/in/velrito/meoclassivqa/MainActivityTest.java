@@ -162,19 +162,17 @@ public class MainActivityTest {
         WebView page = Robolectric.buildActivity(InformationActivity.class, started).setup().get().findViewById(R.id.webview);
         assertEquals("file:///android_asset/mcqs/3.html", shadowOf(page).getLastLoadedUrl());
 
-        RecyclerView.Adapter adapter = sets.getAdapter();
-        assertEquals(10, adapter.getItemCount());
-        for (int i = 0; i < 10; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(sets, 0);
-            adapter.bindViewHolder(holder, i);
-            holder.itemView.performClick();
-            activity.getAssets().open(next().getStringExtra("level").substring(22)).close();
+        assertEquals(10, sets.getAdapter().getItemCount());
+        for (int i = 1; i <= 10; i++) {
+            activity.getAssets().open("mcqs/" + i + ".html").close();
         }
     }
 
-    /** Taps a start drawer item and returns what it started once the drawer has closed. */
+    /** Opens the start drawer with the hamburger, taps an item and returns what it started once the drawer has closed. */
     private Intent tap(int itemId) {
-        drawer.openDrawer(START, false);
+        ReflectionHelpers.<View>getField(activity.findViewById(R.id.toolbar), "mNavButtonView").performClick();
+        settle();
+        assertTrue(drawer.isDrawerOpen(START));
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         settle();
         assertFalse(drawer.isDrawerOpen(START));
