@@ -225,21 +225,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Re-reads the asset file and resets the shown list to every item.
+     * Re-reads the asset file and shows it through the checked chip, or whole when none is checked.
      */
     private void refreshComponent() {
         allItems = getSocialData(this);
-        filteredItems.clear();
-        filteredItems.addAll(allItems);
-        mAdapter.updateList(filteredItems);
+        Chip checked = chipGroupFilters.findViewById(chipGroupFilters.getCheckedChipId());
+        applyFilter(checked != null ? checked.getText().toString() : "All");
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Back closes the start drawer first and leaves the activity only when it is closed.
+        // Back closes an open drawer first and leaves the activity only when both are closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+        } else if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }

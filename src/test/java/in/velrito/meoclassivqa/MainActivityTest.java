@@ -122,12 +122,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pullToRefreshShowsEveryRowAndStopsSpinner() {
+    public void pullToRefreshKeepsChipFilterAndStopsSpinner() {
         chip(3).performClick();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        assertEquals(6, shown().size());
+        assertEquals("Engines", shown().get(1).category);
+        assertEquals(2, shown().size());
         assertFalse(swipe.isRefreshing());
     }
 
@@ -209,12 +210,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesOpenStartDrawerThenLeaves() {
-        drawer.openDrawer(START, false);
-        activity.onBackPressed();
-        settle();
-        assertFalse(drawer.isDrawerOpen(START));
-        assertFalse(activity.isFinishing());
+    public void backClosesAnOpenDrawerThenLeaves() {
+        for (int gravity : new int[] {START, END}) {
+            drawer.openDrawer(gravity, false);
+            activity.onBackPressed();
+            settle();
+            assertFalse(drawer.isDrawerOpen(gravity));
+            assertFalse(activity.isFinishing());
+        }
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
