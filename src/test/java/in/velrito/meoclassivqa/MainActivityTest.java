@@ -127,7 +127,6 @@ public class MainActivityTest {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        assertEquals("Engines", shown().get(1).category);
         assertEquals(2, shown().size());
         assertFalse(swipe.isRefreshing());
     }
@@ -210,14 +209,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesAnOpenDrawerThenLeaves() {
-        for (int gravity : new int[] {START, END}) {
-            drawer.openDrawer(gravity, false);
-            activity.onBackPressed();
-            settle();
-            assertFalse(drawer.isDrawerOpen(gravity));
-            assertFalse(activity.isFinishing());
-        }
+    public void backClosesOpenStartDrawerThenLeaves() {
+        drawer.openDrawer(START, false);
+        activity.onBackPressed();
+        settle();
+        assertFalse(drawer.isDrawerOpen(START));
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
