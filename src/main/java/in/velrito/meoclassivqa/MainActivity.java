@@ -69,17 +69,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
 
         parent_view = findViewById(android.R.id.content);
-        Button btn_expand_all = (Button) findViewById(R.id.btn_expand_all);
-        Button btn_collapse_all = (Button) findViewById(R.id.btn_collapse_all);
+        Button btn_expand_all = findViewById(R.id.btn_expand_all);
+        Button btn_collapse_all = findViewById(R.id.btn_collapse_all);
 
         btn_expand_all.setOnClickListener(v -> expandAllItems());
         btn_collapse_all.setOnClickListener(v -> collapseAllItems());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         chipGroupFilters = findViewById(R.id.chipGroupFilters);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
+        mySwipeRefreshLayout = findViewById(R.id.swiperefresh);
         // The MCQ list must be built before initComponent, which passes it to MyAdapter.
         getPaidList();
         // Must run before setupChips, which reads allItems for categories and whose listener calls
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private void initComponent() {
-        recyclerViewRight = (RecyclerView) findViewById(R.id.recycler_right_view);
+        recyclerViewRight = findViewById(R.id.recycler_right_view);
         // A one-column grid, laid out like a vertical list.
         GridLayoutManager right_manager = new GridLayoutManager(this, 1);
         recyclerViewRight.setLayoutManager(right_manager);
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         recyclerViewRight.setAdapter(myAdapter);
         recyclerViewRight.setNestedScrollingEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new LineItemDecoration(this, LinearLayout.VERTICAL));
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.action_mcqs) {
             // The end drawer holds the MCQ list; a transparent scrim leaves the content behind it
             // undimmed.
-            rightdrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            rightdrawer = findViewById(R.id.drawer_layout);
             rightdrawer.setScrimColor(getResources().getColor(android.R.color.transparent));
             rightdrawer.openDrawer(GravityCompat.END);
             return true;
