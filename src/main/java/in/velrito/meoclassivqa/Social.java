@@ -27,6 +27,5 @@ public class Social {
     public Social(int image, String name) {
         this.image = image;
         this.name = name;
-        this.details = details;
     }
 }
