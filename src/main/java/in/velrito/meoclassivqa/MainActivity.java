@@ -195,8 +195,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void initComponent() {
         recyclerViewRight = findViewById(R.id.recycler_right_view);
         // A one-column grid, laid out like a vertical list.
-        GridLayoutManager right_manager = new GridLayoutManager(this, 1);
-        recyclerViewRight.setLayoutManager(right_manager);
+        recyclerViewRight.setLayoutManager(new GridLayoutManager(this, 1));
         myAdapter = new MyAdapter(this, list);
         recyclerViewRight.setAdapter(myAdapter);
         recyclerViewRight.setNestedScrollingEnabled(true);
